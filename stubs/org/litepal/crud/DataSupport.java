@@ -21,7 +21,7 @@ public class DataSupport {
     private static final String ID = "id";
 
     /** Inserts this object's fields as a new row and puts the new row's id into its id field. */
-    public synchronized boolean save() {
+    public boolean save() {
         long id = LitePal.getDatabase().insert(table(getClass()), null, values(false));
         try {
             Field field = getClass().getDeclaredField(ID);
@@ -34,16 +34,16 @@ public class DataSupport {
     }
 
     /** Writes the fields that hold a value other than null or 0 (never id) to the matching rows. */
-    public synchronized int updateAll(String... conditions) {
+    public int updateAll(String... conditions) {
         return LitePal.getDatabase().update(table(getClass()), values(true), where(conditions), arguments(conditions));
     }
 
-    public static synchronized int deleteAll(Class<?> modelClass, String... conditions) {
+    public static int deleteAll(Class<?> modelClass, String... conditions) {
         return LitePal.getDatabase().delete(table(modelClass), where(conditions), arguments(conditions));
     }
 
     /** The row with that id, or null. */
-    public static synchronized <T> T find(Class<T> modelClass, long id) {
+    public static <T> T find(Class<T> modelClass, long id) {
         List<T> rows = rows(modelClass, ID + " = ?", new String[]{String.valueOf(id)}, null);
         return rows.isEmpty() ? null : rows.get(0);
     }
@@ -61,9 +61,7 @@ public class DataSupport {
         }
 
         public <T> List<T> find(Class<T> modelClass) {
-            synchronized (DataSupport.class) {
-                return rows(modelClass, null, null, orderBy);
-            }
+            return rows(modelClass, null, null, orderBy);
         }
     }
 
