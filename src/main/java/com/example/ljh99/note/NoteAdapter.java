@@ -78,8 +78,9 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
             @Override
             public void onClick(View v) {
                 // Read at click time, not bind time, because positions shift after removals; a
-                // holder being removed can report NO_POSITION (-1), which get() would reject.
+                // holder being removed reports NO_POSITION (-1), and its tap is ignored.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 NoteContent noteContent = NoteList.get(position);
                 if (Build.VERSION.SDK_INT >= 21) {
                     NoteDetailedActivity.startAction(mcontext, "ID", noteContent.getId(), ActivityOptions.makeSceneTransitionAnimation((Activity) mcontext, view, "transition").toBundle());
@@ -92,6 +93,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 NoteContent noteContent = NoteList.get(position);
                 int i = noteContent.getId();
                 // Deletes the database row first, then the list entry, then tells the RecyclerView
@@ -105,6 +107,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
         holder.red.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 int color = ContextCompat.getColor(mcontext, R.color.red);
                 // The color is stored on the model and in the database; the background is also set
                 // directly so it changes before the rebind.
@@ -116,6 +119,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
         holder.bule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 int color = ContextCompat.getColor(mcontext, R.color.blue);
                 saveColor(holder.getAdapterPosition(),color);
                 holder.bc.setBackgroundColor(color);
@@ -125,6 +129,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
         holder.green.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 int color = ContextCompat.getColor(mcontext, R.color.green);
                 saveColor(holder.getAdapterPosition(),color);
                 holder.bc.setBackgroundColor(color);

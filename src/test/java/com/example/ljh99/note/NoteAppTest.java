@@ -147,7 +147,13 @@ public class NoteAppTest {
         NoteContent kept = note("kept", "2024.01.01 周一 09:00:00", R.color.red);
         NoteContent gone = note("gone", "2024.01.02 周二 09:00:00", R.color.red);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        holder(main, 0).delete.performClick();
+        NoteAdapter.ViewHolder removed = holder(main, 0);
+        removed.delete.performClick();
+        // Taps on the row while it animates out find it at NO_POSITION.
+        removed.delete.performClick();
+        removed.touch.performClick();
+        removed.red.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
         idle();
 
         assertEquals(1, list(main).getAdapter().getItemCount());
