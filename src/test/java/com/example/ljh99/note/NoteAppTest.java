@@ -30,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class NoteAppTest {
 
-    // J1
     @Test
     public void listShowsTheWelcomeNoteOnAnEmptyDatabaseThenStoredNotesNewestFirstOnResume() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -51,7 +50,6 @@ public class NoteAppTest {
         assertEquals("older", title(controller.get(), 1));
     }
 
-    // J2
     @Test
     public void addButtonOpensANewNoteThatSaveStoresInThePickedColour() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -85,7 +83,6 @@ public class NoteAppTest {
         assertEquals(color(R.color.red), stored().get(0).getColor());
     }
 
-    // J3
     @Test
     public void tappingACardOpensItsNoteAndSaveStoresTheEditAndTheDotColour() {
         NoteContent note = note("Plan", "2024.01.01 周一 09:00:00", R.color.green);
@@ -121,7 +118,6 @@ public class NoteAppTest {
         assertEquals(color(R.color.green), saved.getColor());
     }
 
-    // J4
     @Test
     public void deleteRemovesTheOpenedNoteAndCancelChangesNothing() {
         NoteContent kept = note("kept", "2024.01.01 周一 09:00:00", R.color.red);
@@ -141,7 +137,6 @@ public class NoteAppTest {
         assertEquals(1, stored().size());
     }
 
-    // J5
     @Test
     public void cardDeleteButtonRemovesTheNoteFromListAndDatabase() {
         NoteContent kept = note("kept", "2024.01.01 周一 09:00:00", R.color.red);
@@ -162,7 +157,6 @@ public class NoteAppTest {
         assertEquals(kept.getId(), stored().get(0).getId());
     }
 
-    // J6
     @Test
     public void cardColourButtonsStoreTheNewColour() {
         NoteContent note = note("Plan", "2024.01.01 周一 09:00:00", R.color.green);
@@ -180,7 +174,6 @@ public class NoteAppTest {
         assertEquals("Plan", saved.getTitle());
     }
 
-    // J7
     @Test
     public void scrollingDownPastTheThresholdHidesToolbarAndButtonAndScrollingUpShowsThem() {
         for (int i = 0; i < 8; i++) {
