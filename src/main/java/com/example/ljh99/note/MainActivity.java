@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
         // When the database holds no notes, a welcome note is saved and added before the empty
         // result is appended, so the list ends with exactly that one note.
         if (newlist.size()==0){
-            sayHellow();
+            sayHello();
         }
         list.addAll(newlist);
         noteAdapter.notifyDataSetChanged();
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
 //对新加入用户置欢迎界面                                                          //
 //***************************************************************************//
 
-    private void sayHellow(){
+    private void sayHello(){
         NoteContent noteContent = new NoteContent();
         noteContent.setTitle("不点一下我吗？？？");
         noteContent.setContent("欢迎使用该应用，首先，感谢你的支持！\n" +

@@ -28,7 +28,7 @@ import org.litepal.crud.DataSupport;
 public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
     Context mcontext;
 
-    private List<NoteContent> NoteList = new ArrayList<>();
+    private List<NoteContent> noteList = new ArrayList<>();
 
     private boolean animationsLocked = false;
     private int lastAnimatedPosition = -1;
@@ -38,7 +38,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
     public NoteAdapter(List<NoteContent> list) {
         // Keeps the caller's list by reference, not a copy; MainActivity refreshes rows by
         // mutating that list and calling notifyDataSetChanged.
-        NoteList = list;
+        noteList = list;
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -46,7 +46,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
         TextView timeview = null;
         TextView content = null;
         Button delete;
-        Button bule;
+        Button blue;
         Button red;
         Button green;
         View touch;
@@ -58,7 +58,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
             timeview = (TextView) view.findViewById(R.id.time_item);
             content = (TextView) view.findViewById(R.id.content_item);
             delete = (Button) view.findViewById(R.id.delete);
-            bule = (Button) view.findViewById(R.id.blue);
+            blue = (Button) view.findViewById(R.id.blue);
             red = (Button) view.findViewById(R.id.red);
             green = (Button) view.findViewById(R.id.green);
             touch = (View) view.findViewById(R.id.touch);
@@ -81,7 +81,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
                 // holder being removed reports NO_POSITION (-1), and its tap is ignored.
                 int position = holder.getAdapterPosition();
                 if (position == RecyclerView.NO_POSITION) return;
-                NoteContent noteContent = NoteList.get(position);
+                NoteContent noteContent = noteList.get(position);
                 if (Build.VERSION.SDK_INT >= 21) {
                     NoteDetailedActivity.startAction(mcontext, "ID", noteContent.getId(), ActivityOptions.makeSceneTransitionAnimation((Activity) mcontext, view, "transition").toBundle());
                 }else{
@@ -94,12 +94,12 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
                 if (position == RecyclerView.NO_POSITION) return;
-                NoteContent noteContent = NoteList.get(position);
+                NoteContent noteContent = noteList.get(position);
                 int i = noteContent.getId();
                 // Deletes the database row first, then the list entry, then tells the RecyclerView
                 // so only that row animates out.
                 DataSupport.deleteAll(NoteContent.class,"id=?",i+"");
-                NoteList.remove(position);
+                noteList.remove(position);
                 notifyItemRemoved(position);
             }
         });
@@ -116,7 +116,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
                 notifyItemChanged(holder.getAdapterPosition());
             }
         });
-        holder.bule.setOnClickListener(new View.OnClickListener() {
+        holder.blue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
@@ -143,7 +143,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         runEnterAnimation(holder.itemView, position);
-        NoteContent noteContent = NoteList.get(position);
+        NoteContent noteContent = noteList.get(position);
         holder.titleview.setText(noteContent.getTitle());
         holder.timeview.setText(noteContent.getTime());
         holder.content.setText(noteContent.getContent());
@@ -152,11 +152,11 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return NoteList.size();
+        return noteList.size();
     }
 
     public void saveColor(int position , int color){
-        NoteContent noteContent = NoteList.get(position);
+        NoteContent noteContent = noteList.get(position);
         noteContent.setColor(color);
         // Updates by id only; the new color lives in the in-memory object that the list still
         // holds.

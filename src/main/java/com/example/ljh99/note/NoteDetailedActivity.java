@@ -25,8 +25,8 @@ import org.litepal.crud.DataSupport;
 public class NoteDetailedActivity extends AppCompatActivity {
     NoteContent noteContent;
     private EditText titleEdit, contentEdit;
-    private TextView save, detele, cancel,timeDetiled;
-    private int Id, askNumble;
+    private TextView save, delete, cancel,timeDetailed;
+    private int Id, askNumber;
     private CardView maxcard, mincard;
     /**
      * -1 marks "no color picked yet", so saving and updating can tell a chosen color from the
@@ -59,28 +59,28 @@ public class NoteDetailedActivity extends AppCompatActivity {
         blue = (ImageView) findViewById(R.id.setcolor_blue);
         green = (ImageView) findViewById(R.id.setcolor_green);
         save = (TextView) findViewById(R.id.save_date);
-        detele = (TextView) findViewById(R.id.delete_date);
+        delete = (TextView) findViewById(R.id.delete_date);
         cancel = (TextView) findViewById(R.id.cancel_date);
         titleEdit = (EditText) findViewById(R.id.title_edit);
         contentEdit = (EditText) findViewById(R.id.content_edit);
-        timeDetiled=(TextView)findViewById(R.id.time_detailed);
+        timeDetailed=(TextView)findViewById(R.id.time_detailed);
         maxcard = (CardView) findViewById(R.id.card);
         mincard = (CardView) findViewById(R.id.mincard);
         layoutBg = (LinearLayout) findViewById(R.id.layout_bg);
-        // askNumble equal to ADD (1) means a new note is being created; any other value, including
+        // askNumber equal to ADD (1) means a new note is being created; any other value, including
         // the -1 default when the "ADD" extra is absent, opens the existing note with the "ID"
         // extra.
-        askNumble = getIntent().getIntExtra("ADD", -1);
+        askNumber = getIntent().getIntExtra("ADD", -1);
         Id = getIntent().getIntExtra("ID", -1);
-        if (askNumble != ADD) {
+        if (askNumber != ADD) {
             // Edit mode needs a stored row for Id; the lookup result is used right away without a
             // null check, so Id must match a saved NoteContent.
             noteContent = DataSupport.find(NoteContent.class, Id);
             layoutBg.setBackgroundColor(noteContent.getColor());
             StatusBarCompat.setStatusBarColor(NoteDetailedActivity.this, noteContent.getColor(), true);
-            showDate();
+            showData();
             showview();
-            fabaction();
+            slideInColorDots();
             showCard();
         } else {
             // New notes start with the color picker; the editing views and cards only appear once
@@ -90,17 +90,17 @@ public class NoteDetailedActivity extends AppCompatActivity {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (askNumble != ADD) {
-                    upData();
+                if (askNumber != ADD) {
+                    updateData();
                 } else {
-                    saveDate();
+                    saveData();
                 }
             }
         });
-        detele.setOnClickListener(new View.OnClickListener() {
+        delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deteleDate();
+                deleteData();
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -129,10 +129,10 @@ public class NoteDetailedActivity extends AppCompatActivity {
         });
     }
 
-    private void showDate() {
+    private void showData() {
         titleEdit.setText(noteContent.getTitle());
         contentEdit.setText(noteContent.getContent());
-        timeDetiled.setText(noteContent.getTime());
+        timeDetailed.setText(noteContent.getTime());
     }
 
 
@@ -142,11 +142,11 @@ public class NoteDetailedActivity extends AppCompatActivity {
         titleColor = color;
     }
 
-    private void saveDate() {
+    private void saveData() {
         NoteContent noteContent = new NoteContent();
         noteContent.setTitle(titleEdit.getText().toString());
         noteContent.setContent(contentEdit.getText().toString());
-        noteContent.setTime(setTime());
+        noteContent.setTime(currentTime());
         // A new note with no picked color falls back to red, so every saved note stores a color.
         if (titleColor != -1) {
             noteContent.setColor(titleColor);
@@ -156,18 +156,18 @@ public class NoteDetailedActivity extends AppCompatActivity {
         finish();
     }
 
-    private void deteleDate() {
+    private void deleteData() {
         // Deletes by Id; with the -1 default no row matches, so nothing is removed before the
         // screen closes.
         DataSupport.deleteAll(NoteContent.class, "id=?", Id + "");
         finish();
     }
 
-    private void upData() {
+    private void updateData() {
         NoteContent noteContent = new NoteContent();
         noteContent.setTitle(titleEdit.getText().toString());
         noteContent.setContent(contentEdit.getText().toString());
-        noteContent.setTime(setTime());
+        noteContent.setTime(currentTime());
         // Without a picked color the color field is left unset, so the existing row keeps its
         // stored color.
         if (titleColor != -1) {
@@ -179,7 +179,7 @@ public class NoteDetailedActivity extends AppCompatActivity {
         finish();
     }
 
-    private String setTime() {
+    private String currentTime() {
         // Example output: "2024.03.05 Tue 14:07:09"; the day-name field E follows the default
         // locale.
         SimpleDateFormat simpleFormatter = new SimpleDateFormat("yyyy.MM.dd E HH:mm:ss");
@@ -192,7 +192,7 @@ public class NoteDetailedActivity extends AppCompatActivity {
      * The three color dots start 500 px to the right and slide in one after another, blue at 700
      * ms, red at 800 ms, green at 1000 ms.
      */
-    private void fabaction() {
+    private void slideInColorDots() {
         green.setTranslationX(500);
         blue.setTranslationX(500);
         red.setTranslationX(500);
@@ -227,17 +227,17 @@ public class NoteDetailedActivity extends AppCompatActivity {
                 .start();
         // The save, delete and cancel labels drop in from 500 px above, timed with the large card.
         save.setTranslationY(-500);
-        detele.setTranslationY(-500);
+        delete.setTranslationY(-500);
         cancel.setTranslationY(-500);
         save.setAlpha(0);
-        detele.setAlpha(0);
+        delete.setAlpha(0);
         cancel.setAlpha(0);
         save.animate().translationY(0).alpha(1.1f)
                 .setDuration(850)
                 .setInterpolator(new DecelerateInterpolator(1.0f))
                 .setStartDelay(200)
                 .start();
-        detele.animate().translationY(0).alpha(1.1f)
+        delete.animate().translationY(0).alpha(1.1f)
                 .setDuration(850)
                 .setInterpolator(new DecelerateInterpolator(1.0f))
                 .setStartDelay(200)
@@ -259,7 +259,7 @@ public class NoteDetailedActivity extends AppCompatActivity {
         frameLayout.setVisibility(View.VISIBLE);
     }
     /**
-     * Each color button records titleColor before showing the editor, so saveDate stores that
+     * Each color button records titleColor before showing the editor, so saveData stores that
      * choice instead of the red fallback.
      */
     private void showChoseColor() {
@@ -277,7 +277,7 @@ public class NoteDetailedActivity extends AppCompatActivity {
                 StatusBarCompat.setStatusBarColor(NoteDetailedActivity.this, titleColor, true);
                 showCard();
                 showview();
-                fabaction();
+                slideInColorDots();
                 linearLayout.setVisibility(View.INVISIBLE);
             }
         });
@@ -289,7 +289,7 @@ public class NoteDetailedActivity extends AppCompatActivity {
             StatusBarCompat.setStatusBarColor(NoteDetailedActivity.this,titleColor,true);
                 showCard();
                 showview();
-                fabaction();
+                slideInColorDots();
                 linearLayout.setVisibility(View.INVISIBLE);
             }
         });
@@ -301,7 +301,7 @@ public class NoteDetailedActivity extends AppCompatActivity {
                 StatusBarCompat.setStatusBarColor(NoteDetailedActivity.this,titleColor,true);
                 showCard();
                 showview();
-                fabaction();
+                slideInColorDots();
                 linearLayout.setVisibility(View.INVISIBLE);
             }
         });

@@ -164,7 +164,7 @@ public class NoteAppTest {
         holder(main, 0).red.performClick();
         idle();
         assertEquals(color(R.color.red), DataSupport.find(NoteContent.class, note.getId()).getColor());
-        holder(main, 0).bule.performClick();
+        holder(main, 0).blue.performClick();
         idle();
         assertEquals(color(R.color.blue), DataSupport.find(NoteContent.class, note.getId()).getColor());
         holder(main, 0).green.performClick();
