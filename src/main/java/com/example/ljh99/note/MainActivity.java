@@ -69,8 +69,7 @@ public class MainActivity extends AppCompatActivity {
         // reassigning it.
         list = DataSupport.order("time desc").find(NoteContent.class);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         //Recyclerview的隐藏/显示监听管理
         recyclerView.addOnScrollListener(new onSlipRecycler() {
@@ -94,10 +93,10 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Shared-element transitions from the button need API 21; older devices start the
                 // screen without options.
-                if (Build.VERSION.SDK_INT >= 21) {
-                    NoteDetailedActivity.startAction(MainActivity.this, "ADD" , 1, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this, fab, "transition").toBundle());
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    NoteDetailedActivity.startAction(MainActivity.this, "ADD" , NoteDetailedActivity.ADD, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this, fab, "transition").toBundle());
                 }else{
-                    NoteDetailedActivity.startAction(MainActivity.this, "ADD" , 1, null);
+                    NoteDetailedActivity.startAction(MainActivity.this, "ADD" , NoteDetailedActivity.ADD, null);
                 }
             }
         });
@@ -124,10 +123,9 @@ public class MainActivity extends AppCompatActivity {
         toolbar.animate().translationY(-toolbar.getHeight()).setInterpolator(new AccelerateInterpolator(1.0f));
 
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) fab.getLayoutParams();
-        int fabBottomMargin = lp.bottomMargin;
         // Moves the button past its own height plus bottom margin, e.g. 56 + 16 = 72px, so it
         // fully leaves the screen.
-        fab.animate().translationY(fab.getHeight() + fabBottomMargin).setInterpolator(new AccelerateInterpolator(1.0f)).start();
+        fab.animate().translationY(fab.getHeight() + lp.bottomMargin).setInterpolator(new AccelerateInterpolator(1.0f)).start();
 
     }
 

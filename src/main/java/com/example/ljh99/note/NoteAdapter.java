@@ -61,7 +61,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
             blue = (Button) view.findViewById(R.id.blue);
             red = (Button) view.findViewById(R.id.red);
             green = (Button) view.findViewById(R.id.green);
-            touch = (View) view.findViewById(R.id.touch);
+            touch = view.findViewById(R.id.touch);
             bc = (ImageView) view.findViewById(R.id.bc_item);
         }
     }
@@ -82,7 +82,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
                 int position = holder.getAdapterPosition();
                 if (position == RecyclerView.NO_POSITION) return;
                 NoteContent noteContent = noteList.get(position);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     NoteDetailedActivity.startAction(mcontext, "ID", noteContent.getId(), ActivityOptions.makeSceneTransitionAnimation((Activity) mcontext, view, "transition").toBundle());
                 }else{
                     NoteDetailedActivity.startAction(mcontext, "ID", noteContent.getId(), null);
@@ -95,10 +95,9 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
                 int position = holder.getAdapterPosition();
                 if (position == RecyclerView.NO_POSITION) return;
                 NoteContent noteContent = noteList.get(position);
-                int i = noteContent.getId();
                 // Deletes the database row first, then the list entry, then tells the RecyclerView
                 // so only that row animates out.
-                DataSupport.deleteAll(NoteContent.class,"id=?",i+"");
+                DataSupport.deleteAll(NoteContent.class,"id=?",noteContent.getId()+"");
                 noteList.remove(position);
                 notifyItemRemoved(position);
             }

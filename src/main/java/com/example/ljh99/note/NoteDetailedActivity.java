@@ -34,7 +34,7 @@ public class NoteDetailedActivity extends AppCompatActivity {
      */
     private int titleColor = -1;
     private ImageView red, blue, green;
-    private final static int ADD = 1;
+    final static int ADD = 1;
     private LinearLayout layoutBg;
 
     /**
@@ -183,9 +183,7 @@ public class NoteDetailedActivity extends AppCompatActivity {
         // Example output: "2024.03.05 Tue 14:07:09"; the day-name field E follows the default
         // locale.
         SimpleDateFormat simpleFormatter = new SimpleDateFormat("yyyy.MM.dd E HH:mm:ss");
-        Date date = new Date(System.currentTimeMillis());
-        String time = simpleFormatter.format(date);
-        return time;
+        return simpleFormatter.format(new Date(System.currentTimeMillis()));
     }
 
     /**
